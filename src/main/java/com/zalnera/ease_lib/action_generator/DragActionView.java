@@ -50,6 +50,7 @@ public class DragActionView extends ActionBaseView
     }
 
     private void refresh() {
+        painter.setScale(prefs.getScale());
     }
 
     @Override

@@ -48,6 +48,7 @@ public class PinchActionView extends ActionBaseView
     }
 
     private void refresh() {
+        painter.setScale(prefs.getScale());
     }
 
     @Override
