@@ -66,7 +66,7 @@ public class LauncherCompatibilityService {
 
             Pattern.compile("^com.mobint.hololauncher$"),
             Pattern.compile("^com.sec.android.app.launcher$"),
-            Pattern.compile("^com.teslacoilsw.launcher*"),
+            Pattern.compile("^com.teslacoilsw.launcher.*"),
             Pattern.compile("^com.anddoes.launcher$"),
             Pattern.compile("^ch.devname.lawnchair.plah$"),
             Pattern.compile("^com.otherdev.ioslauncher$"),
@@ -76,7 +76,7 @@ public class LauncherCompatibilityService {
     };
 
     private final static Pattern[] notRecommendedPatterns = {
-            Pattern.compile("^com.gau.go.launcherex*"),
+            Pattern.compile("^com.gau.go.launcherex.*"),
             Pattern.compile("^com.microsoft.launcher$"),
             Pattern.compile("^ginlemon.flowerfree$")
     };
@@ -86,7 +86,7 @@ public class LauncherCompatibilityService {
      * package. These entries keep such non-launcher results out of every list.
      */
     private final static Pattern[] ignoredPatterns = {
-            Pattern.compile("^com.android.settings*"),
+            Pattern.compile("^com.android.settings.*"),
             Pattern.compile("^android$")
     };
 
