@@ -191,7 +191,7 @@ public class LauncherCompatibilityService {
     }
 
     private PackageInfo getPackageInfo(final ResolveInfo ri)
-            throws android.content.pm.PackageManager.NameNotFoundException {
+            throws PackageManager.NameNotFoundException {
         final CharSequence packageName = getPackageName(ri);
         // Flags 0 request only the basic package info, which is enough for the version fields.
         return packageManager.getPackageInfo(packageName.toString(), 0);
