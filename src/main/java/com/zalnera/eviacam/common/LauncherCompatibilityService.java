@@ -192,19 +192,16 @@ public class LauncherCompatibilityService {
 
     private PackageInfo getPackageInfo(final ResolveInfo ri)
             throws PackageManager.NameNotFoundException {
-        final CharSequence packageName = getPackageName(ri);
         // Flags 0 request only the basic package info, which is enough for the version fields.
-        return packageManager.getPackageInfo(packageName.toString(), 0);
+        return packageManager.getPackageInfo(getPackageName(ri).toString(), 0);
     }
 
     private boolean isRecommended(final ResolveInfo ri) {
-        final CharSequence name = getPackageName(ri);
-        return matchesAny(name, recommendedPatterns);
+        return matchesAny(getPackageName(ri), recommendedPatterns);
     }
 
     private boolean isNotRecommended(final ResolveInfo ri) {
-        final CharSequence name = getPackageName(ri);
-        return matchesAny(name, notRecommendedPatterns);
+        return matchesAny(getPackageName(ri), notRecommendedPatterns);
     }
 
     /**
@@ -223,8 +220,7 @@ public class LauncherCompatibilityService {
         if (launcherInfo != null) this.logLauncher(launcherInfo);
 
         Log.d(TAG, "::::: Installed launchers ::::::::::");
-        final List<LauncherInfo> installedLaunchersList = getInstalledLaunchers();
-        for (LauncherInfo launcher: installedLaunchersList) {
+        for (LauncherInfo launcher: getInstalledLaunchers()) {
             this.logLauncher(launcher);
         }
     }
